@@ -29,7 +29,7 @@ import javax.swing.SwingConstants;
 Window with depot4 version + java runtime information.
 @see Dp4.Version
 */
-final public class AboutWindow extends JPanel {
+final public class AboutWindow extends JPanel implements IdeTab {
 
     /**
      * Digits are grouped by thousands with the default locale's separator, e.g. 1234567 gives
@@ -201,6 +201,10 @@ final public class AboutWindow extends JPanel {
     
     public boolean isOnTop(){
         return isontop;
+    }
+
+    public boolean isChanged(){
+        return false;
     }
 
     /** Create An "About" JFrame.<br>

@@ -2,6 +2,7 @@ package Dp4.ide;
 
 import Dp4.OP;
 import Dp4.Tools;
+import Dp4.Translator;
 
 import java.awt.Font;
 import java.awt.event.FocusListener;
@@ -84,6 +85,9 @@ public abstract class AbstractApplicationPanel
      * Needed to get unique instance numbers for new instances.
      * @see MainData */
     abstract protected String getInstanceName();
+
+    /** The translator this window works with. */
+    public abstract Translator getTranslator();
 
     /** Do it!<br>
      * A common method on all implementations is: <br>

@@ -161,10 +161,11 @@ public class DebugBPDefFrame extends JFrame
       bps22.setAlignmentX(Component.LEFT_ALIGNMENT);
       bps21.add(bps22);
       bps21.add(Box.createVerticalGlue());
-      bps23.setLayout(new GridLayout(3,1));
+      bps23.setLayout(new GridLayout(4,1));
       bps23.add(addButton);
       bps23.add(rm);
       bps23.add(rma);
+      bps23.add(RS);
       bps23.setBorder(BorderFactory.createEmptyBorder(10,5,10,5));
       bps.setBorder(BorderFactory.createLineBorder(Color.black));
       bps.add(bps23);

@@ -105,7 +105,7 @@ public class UsePanel extends AbstractApplicationPanel implements ActionListener
 
     updateData();
     // A null or empty root, which the editable box allows, stops the run.
-    if (tf.getSelectedItem() == null || ((String) tf.getSelectedItem()).length() == 0) { OP.WrStr("*** No root specified ***\n"); return; }
+    if (tf.getSelectedItem() == null || ((String) tf.getSelectedItem()).length() == 0) { OP.WrStr("*** No root specified ***\n"); updateMenu(); return; }
     getTranslator(); // Only to be sure that it exists
     if (isCheck) NTprocMonT.set(translator, new Check());
     if (isTrace) NTprocMonT.set(translator, new Trace());

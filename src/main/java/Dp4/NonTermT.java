@@ -1,0 +1,5 @@
+package Dp4;
+
+public abstract class NonTermT {
+	public String name;
+}

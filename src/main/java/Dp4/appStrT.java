@@ -1,0 +1,5 @@
+package Dp4;
+
+public interface appStrT {
+	tNode app(tNode target, String arg);
+}

@@ -47,11 +47,14 @@ public class DebugNTProcedureMonitor extends NTprocMonT {
 		debug.susp=true;
 		frame.showBreak(nonTerm.name+" on "+where+", call "+n+", line "+prs.src.line(prs.pos)
 			+" column "+prs.src.column(prs.pos));
+		// the run disabled the Translate menu; while stopped, Translate → All goes on
+		MainData.getIt().menubar.getMenu(2).setEnabled(true);
 		synchronized(debug){
 			try{
 				while(debug.susp) debug.wait();
 			}catch(InterruptedException e){
 			}
 		}
+		MainData.getIt().menubar.getMenu(2).setEnabled(false);
 	}
 }

@@ -1,0 +1,182 @@
+package Dp4.ide;
+
+import static org.junit.Assert.*;
+
+import java.awt.Window;
+import java.awt.image.BufferedImage;
+import java.awt.print.PageFormat;
+import java.awt.print.Printable;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import javax.swing.JCheckBoxMenuItem;
+import javax.swing.JDialog;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JOptionPane;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The IDE's frame: start, File, Edit, Window and Options. */
+public class IdeTest {
+	@BeforeClass
+	public static void start() throws Exception {
+		Ide.start();
+	}
+
+	/** Answers the next option dialog with option (and input, if not null); true once it was shown. */
+	static AtomicBoolean answer(int option, String input) {
+		AtomicBoolean shown = new AtomicBoolean();
+		new Thread(() -> {
+			for (int i = 0; i < 200 && !shown.get(); i++) {
+				for (Window w : Window.getWindows())
+					if (w instanceof JDialog && w.isShowing()) {
+						JOptionPane op = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
+						if (input != null) op.setInputValue(input);
+						op.setValue(option);
+						shown.set(true);
+					}
+				try {
+					Thread.sleep(50);
+				} catch (InterruptedException e) {
+				}
+			}
+		}).start();
+		return shown;
+	}
+
+	static String titles() {
+		String s = "";
+		for (int i = 0; i < Ide.main.tp.getTabCount(); i++)
+			s += Ide.main.tp.getTitleAt(i) + ";";
+		return s;
+	}
+
+	@Test
+	public void startShowsMenusCardsAndLog() {
+		JMenuBar bar = MainData.getIt().menubar;
+		String menus = "";
+		for (int i = 0; i < bar.getMenuCount(); i++)
+			menus += bar.getMenu(i).getText() + ";";
+		assertEquals("File;Edit;Translate;Options;Window;Debug;Info;", menus);
+		assertTrue(titles().startsWith("Translate;Translate Files;Use;Debug;"));
+		assertTrue(Ide.main.getBottomComponent() instanceof TextDisplayElement);
+		assertTrue(Ide.main.isShowing());
+	}
+
+	@Test
+	public void fileMenuSavesOpensClearsPrintsAndQuitAsksFirst() throws Exception {
+		TranslatePanel card = Ide.addCard(1);
+		TextDisplayElement td = card.src;
+		File f = new File("ideTest.ml4");
+		Files.write(f.toPath(), "a\r\nb".getBytes());
+		td.open(f);
+		td.currentFile = f;
+		assertEquals("a\nb", td.ta.getText());
+		Ide.onEdt(() -> {
+			td.focusGained(null);
+			td.ta.append("c");
+			MainData.menuItems[0][2].doClick();
+		});
+		assertFalse(td.isChanged());
+		assertEquals("a" + System.lineSeparator() + "bc", new String(Files.readAllBytes(f.toPath())));
+		BufferedImage img = new BufferedImage(600, 800, BufferedImage.TYPE_INT_RGB);
+		assertEquals(Printable.PAGE_EXISTS, td.print(img.getGraphics(), new PageFormat(), 0));
+		assertEquals(Printable.NO_SUCH_PAGE, td.print(img.getGraphics(), new PageFormat(), 1000));
+		Ide.onEdt(() -> td.ta.append("d"));
+		AtomicBoolean asked = answer(JOptionPane.CANCEL_OPTION, null);
+		Ide.onEdt(() -> MainData.menuItems[0][4].doClick());
+		assertTrue(asked.get());
+		Ide.onEdt(() -> MainData.menuItems[0][0].doClick());
+		assertEquals("", td.ta.getText());
+		assertFalse(td.isChanged());
+	}
+
+	@Test
+	public void editMenuActsOnTheActiveText() throws Exception {
+		UsePanel card = Ide.addCard(0);
+		TextDisplayElement td = card.src;
+		Ide.onEdt(() -> {
+			td.ta.setText("one two");
+			td.focusGained(null);
+			MainData.menuItems[1][0].doClick();
+		});
+		assertEquals("", td.ta.getText());
+		Ide.onEdt(() -> {
+			MainData.menuItems[1][1].doClick();
+			td.ta.select(0, 4);
+			MainData.menuItems[1][2].doClick();
+			td.ta.setCaretPosition(td.ta.getText().length());
+			MainData.menuItems[1][4].doClick();
+			td.ta.setCaretPosition(0);
+			td.find("one");
+			JMenu size = (JMenu) ((JMenu) MainData.menuItems[1][8]).getItem(2);
+			size.getItem(size.getItemCount() - 1).doClick();
+		});
+		assertEquals("twoone ", td.ta.getText());
+		assertEquals("one", td.ta.getSelectedText());
+		assertEquals(32, td.getFont().getSize());
+	}
+
+	@Test
+	public void windowMenuAddsDeletesAndSavesCards() throws Exception {
+		int n = Ide.main.tp.getTabCount();
+		Ide.onEdt(() -> MainData.menuItems[4][2].doClick());
+		assertTrue(Ide.last() instanceof TranslateFilesPanel);
+		answer(JOptionPane.OK_OPTION, "Dp4.ide.Counts");
+		Ide.onEdt(() -> MainData.menuItems[4][4].doClick());
+		Counts counts = Ide.last();
+		answer(JOptionPane.OK_OPTION, "Dp4.ide.NoSuchCard");
+		Ide.onEdt(() -> MainData.menuItems[4][4].doClick());
+		assertTrue(Ide.log().contains("*** Class Dp4.ide.NoSuchCard not found"));
+		assertEquals(n + 2, Ide.main.tp.getTabCount());
+		Ide.onEdt(() -> {
+			Ide.main.tp.setSelectedIndex(n);
+			counts.src.setFont(counts.src.getFont().deriveFont(20f));
+		});
+		answer(JOptionPane.OK_OPTION, null);
+		Ide.onEdt(() -> MainData.menuItems[4][5].doClick());
+		assertEquals(n + 1, Ide.main.tp.getTabCount());
+		Ide.onEdt(() -> MainData.menuItems[4][6].doClick());
+
+		// the next start from this directory brings the cards and fonts back
+		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+				System.getProperty("java.class.path") + File.pathSeparator + ".", Child.class.getName())
+				.redirectErrorStream(true).start();
+		String out = new String(p.getInputStream().readAllBytes());
+		assertEquals(0, p.waitFor());
+		assertTrue(out, out.startsWith(titles().replace(";Counts;", ";Counts-20;")));
+	}
+
+	/** Starts the IDE, prints its cards (with the font size of a Counts card), then quits. */
+	public static class Child {
+		public static void main(String[] a) throws Exception {
+			Ide.start();
+			Ide.onEdt(() -> {
+				for (int i = 0; i < Ide.main.tp.getTabCount(); i++) {
+					Object c = Ide.main.tp.getComponentAt(i);
+					System.out.print(Ide.main.tp.getTitleAt(i)
+							+ (c instanceof Counts ? "-" + ((Counts) c).src.getFont().getSize() : "") + ";");
+				}
+				MainData.menuItems[0][4].doClick();
+			});
+		}
+	}
+
+	@Test
+	public void optionsBelongToEachCard() throws Exception {
+		UsePanel a = Ide.addCard(0), b = Ide.addCard(0);
+		JCheckBoxMenuItem trace = (JCheckBoxMenuItem) MainData.menuItems[3][2];
+		Ide.onEdt(() -> {
+			Ide.main.tp.setSelectedComponent(a);
+			trace.setState(true);
+			Ide.main.tp.setSelectedComponent(b);
+		});
+		assertFalse(trace.getState());
+		Ide.onEdt(() -> Ide.main.tp.setSelectedComponent(a));
+		assertTrue(trace.getState());
+		Ide.onEdt(() -> trace.setState(false));
+	}
+}

@@ -24,6 +24,7 @@ public class Check extends NTprocMonT {
 					+ MaxL + " ("
 					+ ((NonTerm) nonTerm).name + ")\n");
 			prs.A = false;
+			CallLevel--;
 			return new trgts();
 		}
 		trgts result = super.parse(nonTerm, prs);

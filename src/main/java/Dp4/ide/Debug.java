@@ -51,9 +51,9 @@ public class Debug extends UsePanel implements Runnable {
 	protected DebugBreakpointFrame breakpointFrame;
 
     /** Constructor: sets the tip for this window and creates
-     * the breakpoint frames.
+     * the breakpoint frames. Package access lets the IDE restore saved Debug cards.
      */
-    private Debug(){
+    Debug(){
         tip="Debug your translator";
         defFrame=new DebugBPDefFrame("Breakpoints",this);
         breakpointFrame=new DebugBreakpointFrame(this);

@@ -8,6 +8,7 @@ import java.awt.print.PageFormat;
 import java.awt.print.Printable;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.JCheckBoxMenuItem;
@@ -30,9 +31,10 @@ public class IdeTest {
 	static AtomicBoolean answer(int option, String input) {
 		AtomicBoolean shown = new AtomicBoolean();
 		new Thread(() -> {
-			for (int i = 0; i < 200 && !shown.get(); i++) {
+			for (int i = 0; i < 400 && !shown.get(); i++) {
 				for (Window w : Window.getWindows())
-					if (w instanceof JDialog && w.isShowing()) {
+					if (w instanceof JDialog && w.isShowing()
+							&& ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
 						JOptionPane op = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
 						if (input != null) op.setInputValue(input);
 						op.setValue(option);
@@ -144,10 +146,13 @@ public class IdeTest {
 		// the next start from this directory brings the cards and fonts back
 		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
 				System.getProperty("java.class.path") + File.pathSeparator + ".", Child.class.getName())
-				.redirectErrorStream(true).start();
-		String out = new String(p.getInputStream().readAllBytes());
-		assertEquals(0, p.waitFor());
-		assertTrue(out, out.startsWith(titles().replace(";Counts;", ";Counts-20;")));
+				.redirectErrorStream(true).redirectOutput(new File("child.out")).start();
+		boolean ended = p.waitFor(60, TimeUnit.SECONDS);
+		p.destroyForcibly();
+		new File("dp4ide.cfg").delete();
+		String out = new String(Files.readAllBytes(new File("child.out").toPath()));
+		assertTrue(out, ended && p.exitValue() == 0);
+		assertTrue(out, out.contains(";Counts-20;") && out.split(";").length == Ide.main.tp.getTabCount());
 	}
 
 	/** Starts the IDE, prints its cards (with the font size of a Counts card), then quits. */

@@ -1,5 +1,5 @@
 (* nanoPascal2C: translates a nano Pascal program into C.
-   Use card: root nanoPascal2C, Help -> demo program.
+   Use card: root nanoPascal2C, the program of Info -> Getting started.
    ident and number are built in; !I("+") and !I("-") indent the lines
    that follow more or less. *)
 

@@ -127,12 +127,12 @@ public class Prs extends Prs0 {
 	}
 
 	trgts call(NonTerm nt) {
+		skip();
 		return tr.monOn && tr.mon != null ? tr.mon.parse(nt, this) : plain(nt);
 	}
 
 	/** The call at the end of the monitor chain. */
 	trgts plain(NonTermT nt) {
-		skip();
 		int beg = pos;
 		trgts r = new trgts();
 		NTprocT proc = null;

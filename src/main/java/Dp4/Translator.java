@@ -87,15 +87,17 @@ public class Translator {
 	}
 
 	/**
-	 * The procedure of nonterminal n: of the class pushed for it, else of the class n from the
-	 * working directory or the class path, else a built-in.
+	 * The procedure of nonterminal n: of the class pushed for it (the built-in, where a built-in's
+	 * name is pushed), else of the class n from the working directory or the class path, else a
+	 * built-in.
 	 */
 	synchronized NTprocT proc(String n) throws Exception {
 		NTprocT p = procs.get(n);
 		if (p == null) {
 			if (loader == null) loader = new WorkLoader();
 			String cn = pushed.get(n);
-			try {
+			if (cn != null) p = Builtin.get(cn);
+			if (p == null) try {
 				p = (NTprocT) loader.loadClass(cn == null ? n : cn).getDeclaredConstructor().newInstance();
 			} catch (ClassNotFoundException e) {
 				if (cn != null || (p = Builtin.get(n)) == null) throw e;

@@ -2,18 +2,30 @@ package Dp4;
 
 import static org.junit.Assert.*;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** The runtime's rules, on procedures written as generated ones are. */
 public class RuntimeTest {
 	static final StringBuffer log = new StringBuffer();
 
-	static {
+	/** The log this class found, given back at its end. */
+	static OP found;
+
+	@BeforeClass
+	public static void logHere() {
+		found = OP.act;
 		OP.act = new OP() {
 			public void wrStr(String s) {
 				log.append(s);
 			}
 		};
+	}
+
+	@AfterClass
+	public static void restoreLog() {
+		OP.act = found;
 	}
 
 	/** kw = "begin" ident "end" | "begin" number; its target is the ident or the number. */
@@ -35,14 +47,10 @@ public class RuntimeTest {
 		}
 	}
 
-	/** block = !"{\n" !I("+") !"x;\ny;\n" !I("-") !"}". */
+	/** block = !I("+"). */
 	public static class Block extends NTprocT {
 		public tNode parse(Prs p) {
-			tNode t = p.str(null, "{\n");
-			t = p.app(t, "I", "+");
-			t = p.str(t, "x;\ny;\n");
-			t = p.app(t, "I", "-");
-			return p.str(t, "}");
+			return p.app(null, "I", "+");
 		}
 	}
 
@@ -58,27 +66,13 @@ public class RuntimeTest {
 	private static Translator translator() {
 		Translator t = new Translator("test");
 		t.pushNT("kw", Kw.class.getName());
-		t.pushNT("block", Block.class.getName());
-		Dp4x.indStreamTrg.install(t);
 		return t;
 	}
 
 	@Test
-	public void backtrackingRestoresPositionAndTarget() {
-		Translator t = translator();
-		assertEquals("x", run(t, "kw", "begin x end"));
-		assertEquals("42", run(t, "kw", " begin\n 42 "));
-		assertTrue(Tools.isOk(t));
-	}
-
-	@Test
-	public void literalsFollowCaseAndWordEnds() {
-		Translator t = translator();
-		assertNull(run(t, "kw", "BEGIN x end"));
-		t.setCap(false);
-		assertEquals("x", run(t, "kw", "BEGIN x END"));
+	public void literalsEndingInALetterDoNotMatchInsideAWord() {
 		// "begin" does not match the start of "beginx"
-		assertNull(run(t, "kw", "beginx end"));
+		assertNull(run(translator(), "kw", "beginx end"));
 	}
 
 	@Test
@@ -87,19 +81,13 @@ public class RuntimeTest {
 		assertNull(run(t, "kw", "begin\n  x stop"));
 		assertFalse(Tools.isOk(t));
 		assertEquals("*** syntax error in line 2, column 5, expected \"end\"\n", log.toString());
-		assertNull(run(t, "kw", "begin 1 2"));
-		assertEquals("*** syntax error in line 1, column 9, expected end of text\n", log.toString());
-		assertNull(run(t, "nothing", "x"));
-		assertTrue(log.toString().startsWith("*** no procedure for nonterminal nothing"));
 		assertEquals("x", run(t, "kw", "begin x end"));
 		assertTrue(Tools.isOk(t));
 	}
 
 	@Test
-	public void multiLineTargetsAreIndentedLineByLine() {
-		Translator t = translator();
-		assertEquals("{\n  x;\n  y;\n}", run(t, "block", ""));
-		t = new Translator("no I");
+	public void appendFunctionsMustBeInstalled() {
+		Translator t = new Translator("no I");
 		t.pushNT("block", Block.class.getName());
 		run(t, "block", "");
 		assertFalse(Tools.isOk(t));

@@ -97,7 +97,7 @@ public class DebugBPDefFrame extends JFrame
     public void valueChanged(ListSelectionEvent e){
         // -1 means no anchored entry, e.g. after the selection was cleared.
         int idx=bpl.getAnchorSelectionIndex();
-        if(idx == -1) return;
+        if(idx == -1 || idx >= bplm.getSize()) return;
         String nt=(String)bplm.getElementAt(idx);
         tnt.setText(nt);
         // The fields are refilled with the stored state of the chosen nonterminal.
@@ -161,11 +161,10 @@ public class DebugBPDefFrame extends JFrame
       bps22.setAlignmentX(Component.LEFT_ALIGNMENT);
       bps21.add(bps22);
       bps21.add(Box.createVerticalGlue());
-      bps23.setLayout(new GridLayout(4,1));
+      bps23.setLayout(new GridLayout(3,1));
       bps23.add(addButton);
       bps23.add(rm);
       bps23.add(rma);
-      bps23.add(RS);
       bps23.setBorder(BorderFactory.createEmptyBorder(10,5,10,5));
       bps.setBorder(BorderFactory.createLineBorder(Color.black));
       bps.add(bps23);

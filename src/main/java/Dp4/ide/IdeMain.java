@@ -97,6 +97,7 @@ public class IdeMain extends JSplitPane implements ChangeListener{
 		};
 		KeyStroke key=KeyStroke.getKeyStroke(KeyEvent.VK_N, InputEvent.CTRL_MASK);
 		inputMap.put(key, newAction);
+		getActionMap().put(newAction, newAction);
 		((JMenuItem)MainData.menuItems[0][0]).addActionListener(newAction);
 		m.add((JMenuItem)MainData.menuItems[0][0]);
 
@@ -136,6 +137,7 @@ public class IdeMain extends JSplitPane implements ChangeListener{
 		((JMenuItem)MainData.menuItems[0][3]).addActionListener(printAction);
 		key=KeyStroke.getKeyStroke(KeyEvent.VK_P, InputEvent.CTRL_MASK);
 		inputMap.put(key, printAction);
+		getActionMap().put(printAction, printAction);
 		m.add((JMenuItem)MainData.menuItems[0][3]);
 
 		MainData.menuItems[0][4]=new JMenuItem("Quit  Ctrl+Q");
@@ -146,7 +148,9 @@ public class IdeMain extends JSplitPane implements ChangeListener{
 		m.add((JMenuItem)MainData.menuItems[0][4]);
 		key=KeyStroke.getKeyStroke(KeyEvent.VK_Q, InputEvent.CTRL_MASK);
 		inputMap.put(key, quitAction);
+		getActionMap().put(quitAction, quitAction);
 		((JComponent)MainData.getIt().contentPane).getInputMap(WHEN_IN_FOCUSED_WINDOW).put(key,quitAction);
+		((JComponent)MainData.getIt().contentPane).getActionMap().put(quitAction,quitAction);
 
 	m = new JMenu("Edit");
 	m.setMnemonic('E');

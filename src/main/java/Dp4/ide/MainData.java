@@ -66,7 +66,12 @@ public class MainData {
 	}
 
 	public Translator getMl4Translator(){
-		if(ml4Translator==null) ml4Translator=new Translator("Ml4");
+		if(ml4Translator==null){
+			ml4Translator=new Translator("Ml4");
+			// Ml4 is read with the built-in ident and string, whatever the user's productions are
+			ml4Translator.pushNT("ident","ident");
+			ml4Translator.pushNT("string","string");
+		}
 		return ml4Translator;
 	}
 

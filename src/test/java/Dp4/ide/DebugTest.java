@@ -52,11 +52,11 @@ public class DebugTest {
 		Ide.onEdt(() -> f.rm.doClick());
 		assertEquals("[number]", f.bplm.toString());
 		assertNull(d.bst[d.getTranslator().registNT("dbgList").id]);
-		Ide.onEdt(() -> {
-			f.rma.doClick();
-			f.RS.doClick();
-		});
-		assertTrue(f.bplm.isEmpty() && Ide.log().contains("RESET"));
+		Ide.onEdt(() -> f.rma.doClick());
+		assertTrue(f.bplm.isEmpty());
+		// the list's anchor is past its end now
+		bp(d, "dbgList", true, false, 1);
+		assertNotNull(d.bst[d.getTranslator().registNT("dbgList").id]);
 		Ide.onEdt(() -> f.closeButton.doClick());
 		assertFalse(f.isVisible());
 		Ide.onEdt(() -> Ide.main.tp.setSelectedIndex(0));
@@ -68,12 +68,16 @@ public class DebugTest {
 		Debug d = Ide.addCard(3);
 		Ide.use(d, "dbgList", "1, 2,\n3");
 		bp(d, "dbgList", true, false, 1);
-		bp(d, "number", false, true, 2).setVisible(false);
+		bp(d, "number", true, true, 2).setVisible(false);
 		Ide.onEdt(() -> MainData.menuItems[2][0].doClick());
 		stop(d, "dbgList on entry, call 1, line 1 column 1");
 		Ide.onEdt(() -> d.breakpointFrame.continueButton.doClick());
+		stop(d, "number on entry, call 2, line 1 column 4");
+		Ide.onEdt(() -> d.breakpointFrame.continueButton.doClick());
 		stop(d, "number on exit, call 2, line 1 column 5");
 		Ide.onEdt(() -> MainData.menuItems[2][0].doClick());
+		stop(d, "number on entry, call 3, line 2 column 1");
+		Ide.onEdt(() -> d.breakpointFrame.continueButton.doClick());
 		stop(d, "number on exit, call 3, line 2 column 2");
 		assertEquals("", d.optionalSecondTextDisplay.ta.getText());
 		assertTrue(Ide.translate(d, false).contains(" OK"));

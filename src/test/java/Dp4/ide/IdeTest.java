@@ -3,11 +3,15 @@ package Dp4.ide;
 import static org.junit.Assert.*;
 
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -16,6 +20,7 @@ import javax.swing.JDialog;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,26 +32,41 @@ public class IdeTest {
 		Ide.start();
 	}
 
-	/** Answers the next option dialog with option (and input, if not null); true once it was shown. */
-	static AtomicBoolean answer(int option, String input) {
-		AtomicBoolean shown = new AtomicBoolean();
+	/**
+	 * Answers the next n option dialogs with option (and input, if not null) on the event thread,
+	 * again and again until they are gone or the tries run out; true once one was shown.
+	 */
+	static AtomicBoolean answer(int option, String input, int n) {
+		AtomicBoolean shown = new AtomicBoolean(), done = new AtomicBoolean();
+		Set<Window> answered = new HashSet<>();
 		new Thread(() -> {
-			for (int i = 0; i < 400 && !shown.get(); i++) {
-				for (Window w : Window.getWindows())
-					if (w instanceof JDialog && w.isShowing()
-							&& ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
-						JOptionPane op = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
-						if (input != null) op.setInputValue(input);
-						op.setValue(option);
-						shown.set(true);
-					}
+			for (int i = 0; i < 400 && !done.get(); i++) {
 				try {
 					Thread.sleep(50);
-				} catch (InterruptedException e) {
+					SwingUtilities.invokeAndWait(() -> {
+						for (Window w : Window.getWindows())
+							if (w instanceof JDialog && w.isShowing() && (answered.size() < n || answered.contains(w))
+									&& ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
+								JOptionPane op = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
+								if (input != null) op.setInputValue(input);
+								op.setValue(null);
+								op.setValue(option);
+								answered.add(w);
+								shown.set(true);
+							}
+						done.set(answered.size() >= n && answered.stream().noneMatch(Window::isShowing));
+					});
+				} catch (Exception e) {
 				}
 			}
 		}).start();
 		return shown;
+	}
+
+	/** Presses Ctrl+code on the tabbed pane, where no text has the focus. */
+	static void ctrl(int code) throws Exception {
+		Ide.onEdt(() -> SwingUtilities.processKeyBindings(new KeyEvent(Ide.main.tp, KeyEvent.KEY_PRESSED, 0,
+				InputEvent.CTRL_DOWN_MASK, code, KeyEvent.CHAR_UNDEFINED)));
 	}
 
 	static String titles() {
@@ -88,10 +108,14 @@ public class IdeTest {
 		assertEquals(Printable.PAGE_EXISTS, td.print(img.getGraphics(), new PageFormat(), 0));
 		assertEquals(Printable.NO_SUCH_PAGE, td.print(img.getGraphics(), new PageFormat(), 1000));
 		Ide.onEdt(() -> td.ta.append("d"));
-		AtomicBoolean asked = answer(JOptionPane.CANCEL_OPTION, null);
-		Ide.onEdt(() -> MainData.menuItems[0][4].doClick());
+		AtomicBoolean asked = answer(JOptionPane.CANCEL_OPTION, null, 1);
+		ctrl(KeyEvent.VK_Q);
 		assertTrue(asked.get());
-		Ide.onEdt(() -> MainData.menuItems[0][0].doClick());
+		// no print service here: the page and the print dialog each say so
+		AtomicBoolean printing = answer(JOptionPane.OK_OPTION, null, 2);
+		ctrl(KeyEvent.VK_P);
+		assertTrue(printing.get());
+		ctrl(KeyEvent.VK_N);
 		assertEquals("", td.ta.getText());
 		assertFalse(td.isChanged());
 	}
@@ -127,10 +151,10 @@ public class IdeTest {
 		int n = Ide.main.tp.getTabCount();
 		Ide.onEdt(() -> MainData.menuItems[4][2].doClick());
 		assertTrue(Ide.last() instanceof TranslateFilesPanel);
-		answer(JOptionPane.OK_OPTION, "Dp4.ide.Counts");
+		answer(JOptionPane.OK_OPTION, "Dp4.ide.Counts", 1);
 		Ide.onEdt(() -> MainData.menuItems[4][4].doClick());
 		Counts counts = Ide.last();
-		answer(JOptionPane.OK_OPTION, "Dp4.ide.NoSuchCard");
+		answer(JOptionPane.OK_OPTION, "Dp4.ide.NoSuchCard", 1);
 		Ide.onEdt(() -> MainData.menuItems[4][4].doClick());
 		assertTrue(Ide.log().contains("*** Class Dp4.ide.NoSuchCard not found"));
 		assertEquals(n + 2, Ide.main.tp.getTabCount());
@@ -138,7 +162,7 @@ public class IdeTest {
 			Ide.main.tp.setSelectedIndex(n);
 			counts.src.setFont(counts.src.getFont().deriveFont(20f));
 		});
-		answer(JOptionPane.OK_OPTION, null);
+		answer(JOptionPane.OK_OPTION, null, 1);
 		Ide.onEdt(() -> MainData.menuItems[4][5].doClick());
 		assertEquals(n + 1, Ide.main.tp.getTabCount());
 		Ide.onEdt(() -> MainData.menuItems[4][6].doClick());

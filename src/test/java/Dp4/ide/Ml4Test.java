@@ -119,17 +119,31 @@ public class Ml4Test {
 		assertTrue(Ide.compile("m4g = !\"[\" !I(\"+\") m4e { \",\" !\";\" m4e } [ \",\" \".\" !\"\\n.\" ] !I(\"-\") !\"\\n]\" .\n"
 			+ "m4e = !\"\\n- \" ( ident \"=\" !\": \" m4v | $m4s | ident [ !\"?\" \"?\" ] ) .\n"
 			+ "m4v = number | \"-\" !\"neg \" number .\nm4s = ident \":\" ident .\n"
-			+ "m4r = \"(\" m4r \")\" | ident .").contains("compiled 5 classes"));
+			+ "m4r = \"(\" m4r \")\" | ident .\nm4o = m4w | m4r .\nm4w = m4r .").contains("compiled 7 classes"));
 		UsePanel u = card(new UsePanel(), "m4g", "a = 1, x  :y, b ?, c, d = - 2, .");
 		assertEquals("[\n  - a: 1;\n  - x  :y;\n  - b?;\n  - c;\n  - d: neg 2\n  .\n]", target(u));
 		Ide.translate(card(new ASTXML(), "m4e", "b ?"), false);
 		has(" OK\n<m4e>\n <ident value=\"b\"></ident>\n</m4e>\n");
 		Ide.translate(card(new Counts(), "m4e", "b ?"), false);
 		has("no. of nodes:  2\n======================\nm4e\t1\nident\t1\n");
+		// through m4w the ident lies one call too deep; then m4r reaches the limit itself
 		opt(u, 1, true);
-		Ide.use(u, "m4r", "(".repeat(71) + "x" + ")".repeat(71));
-		assertTrue(Ide.translate(u, false).startsWith("*** check: recursion depth >70 (m4r)\n"));
-		Ide.use(u, "m4r", "(".repeat(68) + "x" + ")".repeat(68));
-		assertEquals(" OK\n", Ide.translate(u, false));
+		Ide.use(u, "m4o", "(".repeat(67) + "x" + ")".repeat(67));
+		assertEquals("*** check: recursion depth >70 (ident)\n OK\n", Ide.translate(u, false));
+	}
+
+	@Test
+	public void ml4KeepsItsOwnIdentAfterAUserProductionIdent() throws Exception {
+		try {
+			assertTrue(Ide.compile("m4word = ident .\nident = \"x\" !\"y\" .").contains("compiled 2 classes"));
+			MainData.getIt().getMl4Translator().unload();
+			assertTrue(Ide.compile("m4third = \"c\" .").contains("compiled 1 classes"));
+			UsePanel u = card(new UsePanel(), "m4word", "x");
+			assertEquals("y", target(u));
+		} finally {
+			new File("ident.class").delete();
+			new File("ident.java").delete();
+			IdeTools.unload();
+		}
 	}
 }

@@ -29,7 +29,8 @@ public class DebugTest {
 	}
 
 	static void stop(Debug d, String text) throws Exception {
-		for (int i = 0; i < 200 && !(d.susp && text.equals(d.breakpointFrame.text.getText())); i++)
+		for (int i = 0; i < 200 && !(d.susp && text.equals(d.breakpointFrame.text.getText())
+				&& d.breakpointFrame.isVisible()); i++)
 			Thread.sleep(50);
 		assertEquals(text, d.breakpointFrame.text.getText());
 		assertTrue(d.susp && d.breakpointFrame.isVisible());

@@ -58,20 +58,23 @@ public class DebugBPDefFrame extends JFrame
         dd=false;
         // An existing name is not listed twice; Add/Modify then only updates its stored state.
         dd = bplm.contains(tnt.getText());
-        if (!dd) bplm.addElement(tnt.getText());
-          
         int i=0;
         String g = tnr.getText();
         int k=g.length();
         while (k > i && !Character.isDigit(g.charAt(i))) i++;
         k=g.indexOf(" ",i);
         k = k >= i ? k : g.length();
-        n=Integer.parseInt(g.substring(i,k));
+        try { n=Integer.parseInt(g.substring(i,k)); }
+        catch (NumberFormatException ex) {
+          JOptionPane.showMessageDialog (this, "The invocation count must be a number.", "Error", JOptionPane.ERROR_MESSAGE);
+          return;
+        }
         // This is only a warning; the breakpoint is stored anyway.
         if (!inx.isSelected() && !outx.isSelected())
           JOptionPane.showMessageDialog (this, "Selecting whether 'on entry' nor 'on exit'\n will inactivate this breakpoint!",
           "Warning", JOptionPane.WARNING_MESSAGE);
         debugWindow.add(tnt.getText(),inx.isSelected(),outx.isSelected(),n);
+        if (!dd) bplm.addElement(tnt.getText());
         bpl.clearSelection();
         tnt.setText("");
         tnt.requestFocus();

@@ -525,12 +525,11 @@ public class IdeMain extends JSplitPane implements ChangeListener{
 		getClass()
 		.getResourceAsStream("/"+CONFIG_FILE_NAME);
 		if(cfgStream!=null){
-			BufferedReader in= new BufferedReader(new InputStreamReader(cfgStream));
 			String line;
                         String fontdsc;
                         int fontEnd;
 			// A read error ends parsing silently; tabs and fonts applied up to that line stay.
-			try{
+			try(BufferedReader in= new BufferedReader(new InputStreamReader(cfgStream))){
 				line=in.readLine();
                                 // The file is used only when its first line starts with
                                 // VERSION_ID. Any other first line, or an empty file, leaves the
@@ -540,10 +539,10 @@ public class IdeMain extends JSplitPane implements ChangeListener{
 				line=in.readLine();
 				int lineNo=0;
 				while(line!=null){
-					// Line n after the version line applies to the tab at index n. The first four
-					// lines name the built-in panels, so their class names are skipped and only
-					// their fonts are used. Each later line first creates a tab of the named
-					// class, which lands at index n only if every earlier line added its tab.
+					// Each line after the version line applies to the tab at index lineNo. The first
+					// four lines name the built-in panels, so their class names are skipped and only
+					// their fonts are used. Each later line first creates a tab of the named class
+					// at that index; a line that adds no tab sets no font and is not counted.
 					int nameEnd=line.indexOf(';');
 					if(nameEnd>-1&&lineNo>3){   // lines after the fourth add further panels by class name
 						String classname=line.substring(0,nameEnd);
@@ -553,7 +552,7 @@ public class IdeMain extends JSplitPane implements ChangeListener{
 					// without ';' is skipped entirely. A line with just one ';' can add a tab but
 					// sets no font.
 					fontEnd=line.indexOf(';',nameEnd+1);
-					if(fontEnd>-1){
+					if(fontEnd>-1&&lineNo<tp.getTabCount()){
 						// The tab at this index must exist and be an AbstractApplicationPanel for
 						// the cast to succeed.
 						AbstractApplicationPanel panel=(AbstractApplicationPanel)tp.getComponentAt(lineNo);
@@ -570,7 +569,7 @@ public class IdeMain extends JSplitPane implements ChangeListener{
 						panel.setFontDesc(0,fontdsc);
 					}
 					line=in.readLine();
-					lineNo++;
+					if(lineNo<tp.getTabCount()) lineNo++;
 				}
                                 }
 			}
@@ -710,8 +709,7 @@ public class IdeMain extends JSplitPane implements ChangeListener{
 	final void saveCards(){
 		File	file = new File(CONFIG_FILE_NAME);
 		if(file!=null){
-			try{
-				PrintStream f= new PrintStream(new FileOutputStream(file));
+			try(PrintStream f= new PrintStream(new FileOutputStream(file))){
 				if(f!=null){
 					//write version id
 					f.println(VERSION_ID);

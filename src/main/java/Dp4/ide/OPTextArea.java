@@ -34,7 +34,7 @@ public class OPTextArea extends OP {
     }
 
     public void wrBt(byte[] argv) {
-        String.valueOf(argv);
+        appendText(new String(argv));
     }
 
     public void wrChr(char c) {

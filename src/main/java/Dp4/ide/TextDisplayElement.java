@@ -21,6 +21,7 @@ import java.awt.print.PrinterException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStreamReader;
 
 import javax.swing.AbstractAction;
 import javax.swing.BorderFactory;
@@ -217,9 +218,10 @@ public class TextDisplayElement extends JPanel implements DocumentListener, Focu
     public void newFile() {
         clear();
         setTitle(null);
-        // The last chosen file stays current, so a later save writes to it without a dialog.
-        currentFile = getChooser().getSelectedFile();
-        if(currentFile != null){
+        // The new text has no file, so a later save asks for one; the chooser stays in the
+        // directory of the last chosen file.
+        currentFile = null;
+        if(getChooser().getSelectedFile() != null){
         	String path = chooser.getSelectedFile().getAbsolutePath();
         	path = path.substring(0,path.lastIndexOf(File.separatorChar)+1);
         	chooser.setCurrentDirectory(null);
@@ -305,25 +307,24 @@ public class TextDisplayElement extends JPanel implements DocumentListener, Focu
     public void open(File arg) {
 
     int i = 2048, no = 0;
-    byte[] b = new byte[1];
-    try {
+    char[] b = new char[1];
+    try (InputStreamReader f = new InputStreamReader(new FileInputStream(arg))) {
 	    // At -1 the document listener does not count the loading edits; resetChangeCount sets it
-	    // back to 0 after the read.
+	    // back to 0 after the read, or after a failed one.
 	    changeCount = -1;
-	    FileInputStream f = new FileInputStream(arg);
-	    i = f.available();
+	    i = (int) arg.length();
 	    ta.replaceRange("",0,ta.getText().length());
-	    // Chunk size is the available byte count, but at least 2048 chars.
+	    // Chunk size is the file's byte count, but at least 2048 chars.
 	    i = (i>2048) ? i : 2048 ;
 	    char c[] = new char[i];
 
 	    do {
 	      int j=0, r=0;
-	      // Reads one byte per char until c is full or the stream ends. The & evaluates both
-	      // sides, so no byte is read and lost once c is full; each chunk is appended before the
+	      // Reads one char at a time until c is full or the stream ends. The & evaluates both
+	      // sides, so no char is read and lost once c is full; each chunk is appended before the
 	      // next.
 	      while ( (j < i) & (no != -1) && ((no = f.read(b)) != -1)) {
-	        c[j] = (char) b[0];//  may corrupt utf-8!!
+	        c[j] = b[0];
 		// A CR becomes LF, and a LF right after a CR is dropped by stepping j back. So "a\r\nb"
 		// loads as "a\nb", while "\r\r" gives two LFs.
 		if (c[j] == '\r') {c[j] = '\n'; r++;}
@@ -344,6 +345,7 @@ public class TextDisplayElement extends JPanel implements DocumentListener, Focu
     }
     catch (Exception ex) {
 	    Tools.logException(ex,arg.toString());
+	    resetChangeCount();
     }
     }
 
@@ -352,8 +354,7 @@ public class TextDisplayElement extends JPanel implements DocumentListener, Focu
     // getBytes uses the platform default charset.
     byte[] c = ta.getText().getBytes();//  may loose utf-8 information
     int i = c.length;
-    try {
-	FileOutputStream f = new FileOutputStream(arg);
+    try (FileOutputStream f = new FileOutputStream(arg)) {
 	if (f!=null) {
 	    for (int k=0;k<i;k++) {
 		// Each LF is written as the platform line separator, the reverse of the CR handling in
@@ -365,7 +366,9 @@ public class TextDisplayElement extends JPanel implements DocumentListener, Focu
             resetChangeCount();
 	}
     }
-    catch (Exception ex) {}
+    catch (Exception ex) {
+	Tools.logException(ex,arg.toString());
+    }
   }
 }
 

@@ -49,7 +49,7 @@ public class TranslatePanel extends AbstractApplicationPanel {
     // Saved before any change so it can be restored after translating.
     boolean sv = Tools.isCap(); 
     // In an applet nothing is translated.
-    if( ! MainData.getIt().isStandalone ) return;
+    if( ! MainData.getIt().isStandalone ) { updateMenu(); return; }
     NTprocMonT.setNo(getTranslator());
     if( isTimed ) {
       Date  date  = new Date();

@@ -2,6 +2,8 @@ package Dp4.ide;
 
 import static org.junit.Assert.*;
 
+import javax.swing.JOptionPane;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -58,6 +60,14 @@ public class DebugTest {
 		// the list's anchor is past its end now
 		bp(d, "dbgList", true, false, 1);
 		assertNotNull(d.bst[d.getTranslator().registNT("dbgList").id]);
+		// a count that is no number is refused, and the name is not listed
+		IdeTest.answer(JOptionPane.OK_OPTION, null, 1);
+		Ide.onEdt(() -> {
+			f.tnt.setText("number");
+			f.tnr.setText("");
+			f.addButton.doClick();
+		});
+		assertEquals("[dbgList]", f.bplm.toString());
 		Ide.onEdt(() -> f.closeButton.doClick());
 		assertFalse(f.isVisible());
 		Ide.onEdt(() -> Ide.main.tp.setSelectedIndex(0));

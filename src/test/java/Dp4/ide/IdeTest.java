@@ -2,6 +2,7 @@ package Dp4.ide;
 
 import static org.junit.Assert.*;
 
+import java.awt.Component;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
@@ -11,12 +12,14 @@ import java.awt.print.Printable;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JOptionPane;
@@ -34,7 +37,8 @@ public class IdeTest {
 
 	/**
 	 * Answers the next n option dialogs with option (and input, if not null) on the event thread,
-	 * again and again until they are gone or the tries run out; true once one was shown.
+	 * again and again until they are gone or the tries run out; true once one was shown. A file
+	 * chooser is approved with the file named by input.
 	 */
 	static AtomicBoolean answer(int option, String input, int n) {
 		AtomicBoolean shown = new AtomicBoolean(), done = new AtomicBoolean();
@@ -45,12 +49,16 @@ public class IdeTest {
 					Thread.sleep(50);
 					SwingUtilities.invokeAndWait(() -> {
 						for (Window w : Window.getWindows())
-							if (w instanceof JDialog && w.isShowing() && (answered.size() < n || answered.contains(w))
-									&& ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
-								JOptionPane op = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
-								if (input != null) op.setInputValue(input);
-								op.setValue(null);
-								op.setValue(option);
+							if (w instanceof JDialog && w.isShowing() && (answered.size() < n || answered.contains(w))) {
+								Component c = ((JDialog) w).getContentPane().getComponent(0);
+								if (c instanceof JFileChooser) {
+									((JFileChooser) c).setSelectedFile(new File(input));
+									((JFileChooser) c).approveSelection();
+								} else if (c instanceof JOptionPane) {
+									if (input != null) ((JOptionPane) c).setInputValue(input);
+									((JOptionPane) c).setValue(null);
+									((JOptionPane) c).setValue(option);
+								} else continue;
 								answered.add(w);
 								shown.set(true);
 							}
@@ -92,18 +100,21 @@ public class IdeTest {
 	public void fileMenuSavesOpensClearsPrintsAndQuitAsksFirst() throws Exception {
 		TranslatePanel card = Ide.addCard(1);
 		TextDisplayElement td = card.src;
-		File f = new File("ideTest.ml4");
-		Files.write(f.toPath(), "a\r\nb".getBytes());
-		td.open(f);
-		td.currentFile = f;
-		assertEquals("a\nb", td.ta.getText());
+		File f = new File("ideTest.ml4").getAbsoluteFile();
+		Files.write(f.toPath(), "ä\r\nb".getBytes());
+		answer(JOptionPane.OK_OPTION, f.getPath(), 1);
 		Ide.onEdt(() -> {
 			td.focusGained(null);
+			MainData.menuItems[0][1].doClick();
+		});
+		assertEquals("ä\nb", td.ta.getText());
+		Ide.onEdt(() -> {
 			td.ta.append("c");
 			MainData.menuItems[0][2].doClick();
 		});
 		assertFalse(td.isChanged());
-		assertEquals("a" + System.lineSeparator() + "bc", new String(Files.readAllBytes(f.toPath())));
+		String saved = "ä" + System.lineSeparator() + "bc";
+		assertEquals(saved, new String(Files.readAllBytes(f.toPath())));
 		BufferedImage img = new BufferedImage(600, 800, BufferedImage.TYPE_INT_RGB);
 		assertEquals(Printable.PAGE_EXISTS, td.print(img.getGraphics(), new PageFormat(), 0));
 		assertEquals(Printable.NO_SUCH_PAGE, td.print(img.getGraphics(), new PageFormat(), 1000));
@@ -118,6 +129,19 @@ public class IdeTest {
 		ctrl(KeyEvent.VK_N);
 		assertEquals("", td.ta.getText());
 		assertFalse(td.isChanged());
+		// the new text goes to a file the user names, not over the opened one
+		File g = new File("ideTest2.ml4").getAbsoluteFile();
+		AtomicBoolean named = answer(JOptionPane.OK_OPTION, g.getPath(), 1);
+		Ide.onEdt(() -> {
+			td.ta.setText("new");
+			MainData.menuItems[0][2].doClick();
+		});
+		assertTrue(named.get());
+		assertEquals("new", new String(Files.readAllBytes(g.toPath())));
+		assertEquals(saved, new String(Files.readAllBytes(f.toPath())));
+		// a file that can't be written is reported in the log
+		Ide.onEdt(() -> td.save(new File("noDir/ideTest.ml4")));
+		assertTrue(Ide.log().contains("*** noDir/ideTest.ml4: java.io.FileNotFoundException"));
 	}
 
 	@Test
@@ -166,6 +190,10 @@ public class IdeTest {
 		Ide.onEdt(() -> MainData.menuItems[4][5].doClick());
 		assertEquals(n + 1, Ide.main.tp.getTabCount());
 		Ide.onEdt(() -> MainData.menuItems[4][6].doClick());
+		// a saved card whose class is gone is left out
+		List<String> cfg = Files.readAllLines(new File("dp4ide.cfg").toPath());
+		cfg.add(cfg.size() - 1, "Dp4.ide.Gone;Dialog-PLAIN-12;");
+		Files.write(new File("dp4ide.cfg").toPath(), cfg);
 
 		// the next start from this directory brings the cards and fonts back
 		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",

@@ -1,7 +1,6 @@
 package Dp4x;
 
 import Dp4.NTprocMonT;
-import Dp4.NonTerm;
 import Dp4.NonTermT;
 import Dp4.OP;
 import Dp4.Prs;
@@ -22,7 +21,7 @@ public class Check extends NTprocMonT {
 		if (CallLevel > MaxL) {
 			OP.WrStr("*** check: recursion depth >"
 					+ MaxL + " ("
-					+ ((NonTerm) nonTerm).name + ")\n");
+					+ nonTerm.name + ")\n");
 			prs.A = false;
 			CallLevel--;
 			return new trgts();

@@ -16,7 +16,7 @@ class CountList extends enumProcT {
 		if (c <= count.maxntnr) {
 			c = count.cnts[c];
 			if (c > 0) {
-				OP.WrStr(((NonTerm) nonTerm).name + "\t"
+				OP.WrStr(nonTerm.name + "\t"
 						+ c + "\n");
 			}
 		}

@@ -108,7 +108,7 @@ public class STree extends NTprocMonT {
 			} else {
 				// l is the current depth, and the negative entry steps back up by the number of
 				// closed nodes.
-				l += (int) ntIdStack[i];
+				l += ntIdStack[i];
 			}
 		}
 	}

@@ -30,7 +30,7 @@ class STreeNTMap extends enumProcT {
 		int currentNTId = ((NonTerm) nonTerm).id;
 
 		if (currentNTId <= currentSTree.maxNTId) {
-			idToNameMap[currentNTId] = ((NonTerm) nonTerm).name;
+			idToNameMap[currentNTId] = nonTerm.name;
 		}
 	}
 

@@ -26,8 +26,8 @@ public class indStreamTrg extends StreamTrg {
 		if (node instanceof CharacterTarget) {
 			s.WriteString(((CharacterTarget) node).getString());
 		}
-		else if ((Object) node instanceof srctNode) {
-			s.copy2Strm(((srctNode) (Object) node).beg, ((srctNode) (Object) node).end);
+		else if (node instanceof srctNode) {
+			s.copy2Strm(((srctNode) node).beg, ((srctNode) node).end);
 		}
 		else if (node instanceof indtNode) {
 			indtNode indNode = (indtNode)node;

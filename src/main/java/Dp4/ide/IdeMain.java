@@ -84,10 +84,9 @@ public class IdeMain extends JSplitPane implements ChangeListener{
 	m.setMnemonic('F');
 	MainData.getIt().menubar.add(m);
 
-		// Slot [i][j] of MainData.menuItems holds item j of the i-th menu added to the bar. The
-		// slots hold JMenuItem, JCheckBoxMenuItem or JMenu, hence the casts.
+		// Slot [i][j] of MainData.menuItems holds item j of the i-th menu added to the bar.
 		MainData.menuItems[0][0]=new JMenuItem("New  Ctrl+N");
-		((JMenuItem)MainData.menuItems[0][0]).setMnemonic('N');
+		MainData.menuItems[0][0].setMnemonic('N');
 		AbstractAction newAction=	new AbstractAction(){
 			public void actionPerformed(ActionEvent e){
 				// Every file and edit action does nothing when no text display is active.
@@ -98,12 +97,12 @@ public class IdeMain extends JSplitPane implements ChangeListener{
 		KeyStroke key=KeyStroke.getKeyStroke(KeyEvent.VK_N, InputEvent.CTRL_MASK);
 		inputMap.put(key, newAction);
 		getActionMap().put(newAction, newAction);
-		((JMenuItem)MainData.menuItems[0][0]).addActionListener(newAction);
-		m.add((JMenuItem)MainData.menuItems[0][0]);
+		MainData.menuItems[0][0].addActionListener(newAction);
+		m.add(MainData.menuItems[0][0]);
 
                 MainData.menuItems[0][1]=new JMenuItem("Open Ctrl+O");
-		((JMenuItem)MainData.menuItems[0][1]).setMnemonic('O');
-		((JMenuItem)MainData.menuItems[0][1]).addActionListener(
+		MainData.menuItems[0][1].setMnemonic('O');
+		MainData.menuItems[0][1].addActionListener(
 			new AbstractAction(){
 				public void actionPerformed(ActionEvent e){
 					TextDisplay td=MainData.getIt().getActiveTextDisplay();
@@ -111,11 +110,11 @@ public class IdeMain extends JSplitPane implements ChangeListener{
 			}
                     }
                  );
-		m.add((JMenuItem)MainData.menuItems[0][1]);
+		m.add(MainData.menuItems[0][1]);
 
 		MainData.menuItems[0][2]=new JMenuItem("Save Ctrl+S");
-		((JMenuItem)MainData.menuItems[0][2]).setMnemonic('S');
-		((JMenuItem)MainData.menuItems[0][2]).addActionListener(
+		MainData.menuItems[0][2].setMnemonic('S');
+		MainData.menuItems[0][2].addActionListener(
 		new AbstractAction(){
 			public void actionPerformed(ActionEvent e){
 				TextDisplay td=MainData.getIt().getActiveTextDisplay();
@@ -123,10 +122,10 @@ public class IdeMain extends JSplitPane implements ChangeListener{
 			}
 		}
 	);
-	m.add((JMenuItem)MainData.menuItems[0][2]);
+	m.add(MainData.menuItems[0][2]);
 
 		MainData.menuItems[0][3]=new JMenuItem("Print Ctrl+P");
-		((JMenuItem)MainData.menuItems[0][3]).setMnemonic('P');
+		MainData.menuItems[0][3].setMnemonic('P');
 		AbstractAction printAction=new AbstractAction(){
 			public void actionPerformed(ActionEvent e){
 				TextDisplay td=MainData.getIt().getActiveTextDisplay();
@@ -134,18 +133,18 @@ public class IdeMain extends JSplitPane implements ChangeListener{
 				if(td!=null) print((TextDisplayElement)td);
 			}
 		};
-		((JMenuItem)MainData.menuItems[0][3]).addActionListener(printAction);
+		MainData.menuItems[0][3].addActionListener(printAction);
 		key=KeyStroke.getKeyStroke(KeyEvent.VK_P, InputEvent.CTRL_MASK);
 		inputMap.put(key, printAction);
 		getActionMap().put(printAction, printAction);
-		m.add((JMenuItem)MainData.menuItems[0][3]);
+		m.add(MainData.menuItems[0][3]);
 
 		MainData.menuItems[0][4]=new JMenuItem("Quit  Ctrl+Q");
-		((JMenuItem)MainData.menuItems[0][4]).setMnemonic('Q');
-		((JMenuItem)MainData.menuItems[0][4]).addActionListener(
+		MainData.menuItems[0][4].setMnemonic('Q');
+		MainData.menuItems[0][4].addActionListener(
 			quitAction
 		);
-		m.add((JMenuItem)MainData.menuItems[0][4]);
+		m.add(MainData.menuItems[0][4]);
 		key=KeyStroke.getKeyStroke(KeyEvent.VK_Q, InputEvent.CTRL_MASK);
 		inputMap.put(key, quitAction);
 		getActionMap().put(quitAction, quitAction);
@@ -157,8 +156,8 @@ public class IdeMain extends JSplitPane implements ChangeListener{
 	MainData.getIt().menubar.add(m);
 
                 MainData.menuItems[1][0]=new JMenuItem("Clear");
-		((JMenuItem)MainData.menuItems[1][0]).setMnemonic('L');
-		((JMenuItem)MainData.menuItems[1][0]).addActionListener(
+		MainData.menuItems[1][0].setMnemonic('L');
+		MainData.menuItems[1][0].addActionListener(
 			new AbstractAction(){
 				public void actionPerformed(ActionEvent e){
 					TextDisplay td=MainData.getIt().getActiveTextDisplay();
@@ -166,10 +165,10 @@ public class IdeMain extends JSplitPane implements ChangeListener{
 				}
 			}
 		);
-		m.add((JMenuItem)MainData.menuItems[1][0]);
+		m.add(MainData.menuItems[1][0]);
 
 		MainData.menuItems[1][1]=new JMenuItem("Undo Clear");
-		((JMenuItem)MainData.menuItems[1][1]).addActionListener(
+		MainData.menuItems[1][1].addActionListener(
 			new AbstractAction(){
 				public void actionPerformed(ActionEvent e){
 					TextDisplay td=MainData.getIt().getActiveTextDisplay();
@@ -177,12 +176,12 @@ public class IdeMain extends JSplitPane implements ChangeListener{
 				}
 			}
 		);
-		m.add((JMenuItem)MainData.menuItems[1][1]);
+		m.add(MainData.menuItems[1][1]);
 
 		m.add(new JSeparator());
 
 		MainData.menuItems[1][2]=new JMenuItem("Cut");
-		((JMenuItem)MainData.menuItems[1][2]).addActionListener(
+		MainData.menuItems[1][2].addActionListener(
 			new AbstractAction(){
 				public void actionPerformed(ActionEvent e){
 					TextDisplay td=MainData.getIt().getActiveTextDisplay();
@@ -191,10 +190,10 @@ public class IdeMain extends JSplitPane implements ChangeListener{
 				}
 			}
 		);
-		m.add((JMenuItem)MainData.menuItems[1][2]);
+		m.add(MainData.menuItems[1][2]);
 
 		MainData.menuItems[1][3]=new JMenuItem("Copy");
-		((JMenuItem)MainData.menuItems[1][3]).addActionListener(
+		MainData.menuItems[1][3].addActionListener(
 			new AbstractAction(){
 				public void actionPerformed(ActionEvent e){
 					TextDisplay td=MainData.getIt().getActiveTextDisplay();
@@ -202,10 +201,10 @@ public class IdeMain extends JSplitPane implements ChangeListener{
 				}
 			}
 		);
-		m.add((JMenuItem)MainData.menuItems[1][3]);
+		m.add(MainData.menuItems[1][3]);
 
 		MainData.menuItems[1][4]=new JMenuItem("Paste");
-		((JMenuItem)MainData.menuItems[1][4]).addActionListener(
+		MainData.menuItems[1][4].addActionListener(
 			new AbstractAction(){
 				public void actionPerformed(ActionEvent e){
 					TextDisplay td=MainData.getIt().getActiveTextDisplay();
@@ -213,13 +212,13 @@ public class IdeMain extends JSplitPane implements ChangeListener{
 				}
 			}
 		);
-		m.add((JMenuItem)MainData.menuItems[1][4]);
+		m.add(MainData.menuItems[1][4]);
 
 		m.add(new JSeparator());
 
                 MainData.menuItems[1][5]=new JMenuItem("Goto...");
-		((JMenuItem)MainData.menuItems[1][5]).setMnemonic('G');
-		((JMenuItem)MainData.menuItems[1][5]).addActionListener(
+		MainData.menuItems[1][5].setMnemonic('G');
+		MainData.menuItems[1][5].addActionListener(
 			new AbstractAction(){
 				public void actionPerformed(ActionEvent e){
 					TextDisplay td=MainData.getIt().getActiveTextDisplay();
@@ -227,13 +226,13 @@ public class IdeMain extends JSplitPane implements ChangeListener{
 				}
 			}
 		);
-		m.add((JMenuItem)MainData.menuItems[1][5]);
+		m.add(MainData.menuItems[1][5]);
 
 		m.add(new JSeparator());
 
                 MainData.menuItems[1][6]=new JMenuItem("Find...");
-		((JMenuItem)MainData.menuItems[1][6]).setMnemonic('F');
-		((JMenuItem)MainData.menuItems[1][6]).addActionListener(
+		MainData.menuItems[1][6].setMnemonic('F');
+		MainData.menuItems[1][6].addActionListener(
 			new AbstractAction(){
 				public void actionPerformed(ActionEvent e){
 					TextDisplay td=MainData.getIt().getActiveTextDisplay();
@@ -241,11 +240,11 @@ public class IdeMain extends JSplitPane implements ChangeListener{
 				}
 			}
 		);
-		m.add((JMenuItem)MainData.menuItems[1][6]);
+		m.add(MainData.menuItems[1][6]);
 
                 MainData.menuItems[1][7]=new JMenuItem("Find again  F3");
-		((JMenuItem)MainData.menuItems[1][7]).setMnemonic('G');
-		((JMenuItem)MainData.menuItems[1][7]).addActionListener(
+		MainData.menuItems[1][7].setMnemonic('G');
+		MainData.menuItems[1][7].addActionListener(
 			new AbstractAction(){
 				public void actionPerformed(ActionEvent e){
 					TextDisplay td=MainData.getIt().getActiveTextDisplay();
@@ -253,20 +252,20 @@ public class IdeMain extends JSplitPane implements ChangeListener{
 				}
 			}
 		);
-		m.add((JMenuItem)MainData.menuItems[1][7]);
+		m.add(MainData.menuItems[1][7]);
 
 		m.add(new JSeparator());
 
 		MainData.menuItems[1][8]=buildFontMenu();
-		m.add((JMenuItem)MainData.menuItems[1][8]);
+		m.add(MainData.menuItems[1][8]);
 
 	m = new JMenu("Translate");
 	m.setMnemonic('T');
 	MainData.getIt().menubar.add(m);
 
 		MainData.menuItems[2][0]=new JMenuItem("All  Ctrl+T");
-		((JMenuItem)MainData.menuItems[2][0]).setMnemonic('A');
-		((JMenuItem)MainData.menuItems[2][0]).addActionListener(
+		MainData.menuItems[2][0].setMnemonic('A');
+		MainData.menuItems[2][0].addActionListener(
 			new AbstractAction(){
 				public void actionPerformed(ActionEvent e){
 					// Only application panels translate; with any other tab selected the item does
@@ -280,11 +279,11 @@ public class IdeMain extends JSplitPane implements ChangeListener{
 				}
 			}
 		);
-		m.add((JMenuItem)MainData.menuItems[2][0]);
+		m.add(MainData.menuItems[2][0]);
 
                 MainData.menuItems[2][1]=new JMenuItem("Selected");
-		((JMenuItem)MainData.menuItems[2][1]).setMnemonic('L');
-		((JMenuItem)MainData.menuItems[2][1]).addActionListener(
+		MainData.menuItems[2][1].setMnemonic('L');
+		MainData.menuItems[2][1].addActionListener(
 			new AbstractAction(){
 				public void actionPerformed(ActionEvent e){
 					if(tp.getSelectedComponent() instanceof AbstractApplicationPanel){
@@ -295,7 +294,7 @@ public class IdeMain extends JSplitPane implements ChangeListener{
 				}
 			}
 		);
-		m.add((JMenuItem)MainData.menuItems[2][1]);
+		m.add(MainData.menuItems[2][1]);
 
 		m.add(new JSeparator());
 
@@ -317,33 +316,33 @@ public class IdeMain extends JSplitPane implements ChangeListener{
 	m.setMnemonic('O');
 	MainData.getIt().menubar.add(m);
 		MainData.menuItems[3][0]=new JCheckBoxMenuItem("Case sensitive");
-		((JMenuItem)MainData.menuItems[3][0]).setMnemonic('C');
-		m.add((JMenuItem)MainData.menuItems[3][0]);
+		MainData.menuItems[3][0].setMnemonic('C');
+		m.add(MainData.menuItems[3][0]);
 
 		MainData.menuItems[3][1]=new JCheckBoxMenuItem("Check enabled");
-		((JMenuItem)MainData.menuItems[3][1]).setMnemonic('E');
-		m.add((JMenuItem)MainData.menuItems[3][1]);
+		MainData.menuItems[3][1].setMnemonic('E');
+		m.add(MainData.menuItems[3][1]);
 
 		MainData.menuItems[3][2]=new JCheckBoxMenuItem("Trace");
-		((JMenuItem)MainData.menuItems[3][2]).setMnemonic('T');
-		m.add((JMenuItem)MainData.menuItems[3][2]);
+		MainData.menuItems[3][2].setMnemonic('T');
+		m.add(MainData.menuItems[3][2]);
 
 		MainData.menuItems[3][3]=new JCheckBoxMenuItem("Warnings");
-		((JMenuItem)MainData.menuItems[3][3]).setMnemonic('W');
-		m.add((JMenuItem)MainData.menuItems[3][3]);
+		MainData.menuItems[3][3].setMnemonic('W');
+		m.add(MainData.menuItems[3][3]);
 
 		MainData.menuItems[3][4]=new JCheckBoxMenuItem("Verbose Compiling");
-		((JMenuItem)MainData.menuItems[3][4]).setMnemonic('B');
-		m.add((JMenuItem)MainData.menuItems[3][4]);
+		MainData.menuItems[3][4].setMnemonic('B');
+		m.add(MainData.menuItems[3][4]);
 
 		MainData.menuItems[3][5] =new JMenu("Logging");
-		((JMenu)MainData.menuItems[3][5]).setMnemonic('L');
+		MainData.menuItems[3][5].setMnemonic('L');
 		// One check box per entry of MainData.logTexts, in the same order.
 		for(int i=0;i<MainData.logTexts.length;i++){
 			JCheckBoxMenuItem cbitem = new JCheckBoxMenuItem(MainData.logTexts[i]);
 			((JMenu)MainData.menuItems[3][5]).add(cbitem);
 		}
-		m.add((JMenu)MainData.menuItems[3][5]);
+		m.add(MainData.menuItems[3][5]);
 		m.setEnabled(false);
 
 	m = new JMenu("Window");
@@ -351,8 +350,8 @@ public class IdeMain extends JSplitPane implements ChangeListener{
 	MainData.getIt().menubar.add(m);
 
 		MainData.menuItems[4][0] = new JMenuItem("Add Use card");
-		((JMenuItem)MainData.menuItems[4][0]).setMnemonic('U');
-		((JMenuItem)MainData.menuItems[4][0]).addActionListener(
+		MainData.menuItems[4][0].setMnemonic('U');
+		MainData.menuItems[4][0].addActionListener(
 			new AbstractAction(){
 				public void actionPerformed(ActionEvent e){
 					AbstractApplicationPanel uw=new UsePanel();
@@ -360,22 +359,22 @@ public class IdeMain extends JSplitPane implements ChangeListener{
 				}
 			}
 		);
-		m.add((JMenuItem)MainData.menuItems[4][0]);
+		m.add(MainData.menuItems[4][0]);
 
 		MainData.menuItems[4][1] = new JMenuItem("Add Translate card");
-		((JMenuItem)MainData.menuItems[4][1]).setMnemonic('T');
-		((JMenuItem)MainData.menuItems[4][1]).addActionListener(
+		MainData.menuItems[4][1].setMnemonic('T');
+		MainData.menuItems[4][1].addActionListener(
 			new AbstractAction(){
 			public void actionPerformed(ActionEvent e){
 					AbstractApplicationPanel uw=new TranslatePanel();
 					tp.addTab(uw.id,null,uw,uw.tip);
 				}
 			});
-		m.add((JMenuItem)MainData.menuItems[4][1]);
+		m.add(MainData.menuItems[4][1]);
 
 		MainData.menuItems[4][2] = new JMenuItem("Add Trans Files card");
-		((JMenuItem)MainData.menuItems[4][2]).setMnemonic('f');
-		((JMenuItem)MainData.menuItems[4][2]).addActionListener(
+		MainData.menuItems[4][2].setMnemonic('f');
+		MainData.menuItems[4][2].addActionListener(
 			new AbstractAction(){
 				public void actionPerformed(ActionEvent e){
 					AbstractApplicationPanel uw=new TranslateFilesPanel();
@@ -383,11 +382,11 @@ public class IdeMain extends JSplitPane implements ChangeListener{
 				}
 			}
 		);
-		m.add((JMenuItem)MainData.menuItems[4][2]);
+		m.add(MainData.menuItems[4][2]);
 
 		MainData.menuItems[4][3] = new JMenuItem("Add Debug card");
-		((JMenuItem)MainData.menuItems[4][3]).setMnemonic('f');
-		((JMenuItem)MainData.menuItems[4][3]).addActionListener(
+		MainData.menuItems[4][3].setMnemonic('f');
+		MainData.menuItems[4][3].addActionListener(
 			new AbstractAction(){
 				public void actionPerformed(ActionEvent e){
 					AbstractApplicationPanel uw=Debug.New();
@@ -395,40 +394,40 @@ public class IdeMain extends JSplitPane implements ChangeListener{
 				}
 			}
 		);
-		m.add((JMenuItem)MainData.menuItems[4][3]);
+		m.add(MainData.menuItems[4][3]);
 
 		MainData.menuItems[4][4] = new JMenuItem("Add ... card");
-		((JMenuItem)MainData.menuItems[4][4]).setMnemonic('A');
-		((JMenuItem)MainData.menuItems[4][4]).addActionListener(
+		MainData.menuItems[4][4].setMnemonic('A');
+		MainData.menuItems[4][4].addActionListener(
 		new AbstractAction(){
 				public void actionPerformed(ActionEvent e){
 					addTab();
 				}
 			}
 		);
-		m.add((JMenuItem)MainData.menuItems[4][4]);
+		m.add(MainData.menuItems[4][4]);
 		m.add(new JSeparator());
 
 		MainData.menuItems[4][5] = new JMenuItem("Delete tab");
-		((JMenuItem)MainData.menuItems[4][5]).setMnemonic('A');
-		((JMenuItem)MainData.menuItems[4][5]).addActionListener(
+		MainData.menuItems[4][5].setMnemonic('A');
+		MainData.menuItems[4][5].addActionListener(
 			new AbstractAction(){
 			public void actionPerformed(ActionEvent e){
 				deleteTab();
 			}
 		});
-		m.add((JMenuItem)MainData.menuItems[4][5]);
+		m.add(MainData.menuItems[4][5]);
 		m.add(new JSeparator());
 
 		MainData.menuItems[4][6] = new JMenuItem("Save card settings");
-		((JMenuItem)MainData.menuItems[4][6]).setMnemonic('V');
-		((JMenuItem)MainData.menuItems[4][6]).addActionListener(
+		MainData.menuItems[4][6].setMnemonic('V');
+		MainData.menuItems[4][6].addActionListener(
 			new AbstractAction(){
 			public void actionPerformed(ActionEvent e){
 				saveCards();
 			}
 		});
-		m.add((JMenuItem)MainData.menuItems[4][6]);
+		m.add(MainData.menuItems[4][6]);
 		m.setEnabled(true);
 
 	m = new JMenu("Debug");
@@ -436,9 +435,9 @@ public class IdeMain extends JSplitPane implements ChangeListener{
 	MainData.getIt().menubar.add(m);
 
 		MainData.menuItems[5][0] = new JMenuItem("Breakpoints");
-		((JMenuItem)MainData.menuItems[5][0]).setMnemonic('B');
+		MainData.menuItems[5][0].setMnemonic('B');
 
-		m.add((JMenuItem)MainData.menuItems[5][0]);
+		m.add(MainData.menuItems[5][0]);
 		m.setEnabled(false);
 
 	m = new JMenu("Info");
@@ -447,17 +446,17 @@ public class IdeMain extends JSplitPane implements ChangeListener{
 
 		// Help is shown in a separate viewer when standalone, otherwise in a tab
 		MainData.menuItems[6][0] = new JMenuItem("Help IDE");
-		((JMenuItem)MainData.menuItems[6][0]).setMnemonic('H');
-		m.add((JMenuItem)MainData.menuItems[6][0]);
+		MainData.menuItems[6][0].setMnemonic('H');
+		m.add(MainData.menuItems[6][0]);
 
 		MainData.menuItems[6][1] = new JMenuItem("Help Ml4");
-		m.add((JMenuItem)MainData.menuItems[6][1]);
+		m.add(MainData.menuItems[6][1]);
 		MainData.menuItems[6][2] = new JMenuItem("Getting started...");
-		m.add((JMenuItem)MainData.menuItems[6][2]);
+		m.add(MainData.menuItems[6][2]);
 		m.add(new JSeparator());
 		MainData.menuItems[6][3] = new JMenuItem("About...");
-		((JMenuItem)MainData.menuItems[6][3]).setMnemonic('A');
-		m.add((JMenuItem)MainData.menuItems[6][3]);
+		MainData.menuItems[6][3].setMnemonic('A');
+		m.add(MainData.menuItems[6][3]);
 		m.setEnabled(true);
 
 
@@ -466,16 +465,16 @@ public class IdeMain extends JSplitPane implements ChangeListener{
 	// standalone.
 	tp = new JTabbedPane();
 	if(MainData.getIt().isStandalone){
-		((JMenuItem)MainData.menuItems[6][0]).addActionListener(
+		MainData.menuItems[6][0].addActionListener(
 			new HelpAction(this, MainData.getIt().getHelpFile()));
 
-		((JMenuItem)MainData.menuItems[6][1]).addActionListener(
+		MainData.menuItems[6][1].addActionListener(
 			new HelpAction(this, "Ml4Syntax.html"));
 
-		((JMenuItem)MainData.menuItems[6][2]).addActionListener(
+		MainData.menuItems[6][2].addActionListener(
 			new HelpAction(this, "Example.html"));
 
-		((JMenuItem)MainData.menuItems[6][3]).addActionListener(
+		MainData.menuItems[6][3].addActionListener(
 			new AbstractAction(){
 				public void actionPerformed(ActionEvent e){
 					AboutWindow.getAboutFrame().show();
@@ -485,7 +484,7 @@ public class IdeMain extends JSplitPane implements ChangeListener{
 
 			tp.addTab("About",null,new AboutWindow(),
 					  "Show information");
-			((JMenuItem)MainData.menuItems[6][3]).addActionListener(
+			MainData.menuItems[6][3].addActionListener(
 				new AbstractAction(){
 					public void actionPerformed(ActionEvent e){
 						// In this branch About is added first and Help second, so the fixed
@@ -496,7 +495,7 @@ public class IdeMain extends JSplitPane implements ChangeListener{
 				});
 				tp.addTab("Help",null,new HTMLFileViewer(MainData.getIt().getHelpFile()),
 						"Show help");
-			((JMenuItem)MainData.menuItems[6][0]).addActionListener(
+			MainData.menuItems[6][0].addActionListener(
 				new AbstractAction(){
 					public void actionPerformed(ActionEvent e){
 						tp.setSelectedIndex(1);

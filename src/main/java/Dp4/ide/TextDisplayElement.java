@@ -359,7 +359,7 @@ public class TextDisplayElement extends JPanel implements DocumentListener, Focu
 	    for (int k=0;k<i;k++) {
 		// Each LF is written as the platform line separator, the reverse of the CR handling in
 		// open(File).
-		if ((char)c[k] == '\n') f.write(NLbytes);
+		if (c[k] == '\n') f.write(NLbytes);
 		else f.write(c[k]);
 	    }
 	    f.close();
@@ -474,7 +474,7 @@ public class TextDisplayElement extends JPanel implements DocumentListener, Focu
 	    ta.getCaret().setVisible(false);
 
 	    // Shifts page pi's band to start below the header, which takes two header-line heights.
-	    g2.translate(0.0, (double)-y0 + 2*headerLineHeight);
+	    g2.translate(0.0, -y0 + 2*headerLineHeight);
 	    g2.setClip(0, y0, pageWidth, pageHeight);
 	    ta.paint(g2);   // repaint the textArea
 	    ta.getCaret().setVisible(true);

@@ -69,11 +69,11 @@ public class TranslatePanel extends AbstractApplicationPanel {
       // Prints milliseconds as seconds with three decimals, for example 12345 ms gives "12.345
       // sec.".
       OP.WrStr(new StringBuffer()
-        .append((int) time/1000)
+        .append(time/1000)
         .append(".")
-        .append(((int) time % 1000) / 100)
-        .append(((int) time % 100) / 10)
-        .append((int) time % 10)
+        .append((time % 1000) / 100)
+        .append((time % 100) / 10)
+        .append(time % 10)
         .append(" sec.\n")
         .toString()
       );

@@ -185,8 +185,7 @@ public class IdeMain extends JSplitPane implements ChangeListener{
 			new AbstractAction(){
 				public void actionPerformed(ActionEvent e){
 					TextDisplay td=MainData.getIt().getActiveTextDisplay();
-					// Operation code 2 is cut; copy uses 0 and paste uses 1.
-					if(td!=null) td.action(2,e);
+					if(td!=null) td.action(TextDisplay.CUT_ACTION,e);
 				}
 			}
 		);
@@ -197,7 +196,7 @@ public class IdeMain extends JSplitPane implements ChangeListener{
 			new AbstractAction(){
 				public void actionPerformed(ActionEvent e){
 					TextDisplay td=MainData.getIt().getActiveTextDisplay();
-					if(td!=null) td.action(0,e);
+					if(td!=null) td.action(TextDisplay.COPY_ACTION,e);
 				}
 			}
 		);
@@ -208,7 +207,7 @@ public class IdeMain extends JSplitPane implements ChangeListener{
 			new AbstractAction(){
 				public void actionPerformed(ActionEvent e){
 					TextDisplay td=MainData.getIt().getActiveTextDisplay();
-					if(td!=null) td.action(1,e);
+					if(td!=null) td.action(TextDisplay.PASTE_ACTION,e);
 				}
 			}
 		);

@@ -99,7 +99,7 @@ public class TextDisplayElement extends JPanel implements DocumentListener, Focu
         this.setBorder(passiveBorder);
         ta.addFocusListener(this);
         ta.getDocument().addDocumentListener(this);
-	ta.setFont(new Font("DialogInput" ,0, ta.getFont().getSize()));
+	ta.setFont(new Font("DialogInput" ,Font.PLAIN, ta.getFont().getSize()));
         
         // set the action keys
         InputMap inputMap = ta.getInputMap();
@@ -182,8 +182,8 @@ public class TextDisplayElement extends JPanel implements DocumentListener, Focu
     }
 
     public void open() {
-        // 2 is CANCEL_OPTION: cancelling keeps the edited text.
-        if (changeCount>0 && 2==JOptionPane.showConfirmDialog(JOptionPane.getFrameForComponent(this), "Text has changed and not been saved.\n You will lose any edits.", "Are you sure?", JOptionPane.OK_CANCEL_OPTION, JOptionPane.INFORMATION_MESSAGE)) {
+        // Cancelling keeps the edited text.
+        if (changeCount>0 && JOptionPane.CANCEL_OPTION==JOptionPane.showConfirmDialog(JOptionPane.getFrameForComponent(this), "Text has changed and not been saved.\n You will lose any edits.", "Are you sure?", JOptionPane.OK_CANCEL_OPTION, JOptionPane.INFORMATION_MESSAGE)) {
             return;
         } else {
         	MainData.getIt().frame.setCursor(waitCursor);
@@ -467,7 +467,7 @@ public class TextDisplayElement extends JPanel implements DocumentListener, Focu
 	
 	// Returns NO_SUCH_PAGE once the page would start below the text area's minimum height.
 	if (y0 >= textY) 
-	    return 1;
+	    return Printable.NO_SUCH_PAGE;
 	else {
 
 	    // hide the caret while painting the page

@@ -70,8 +70,7 @@ public class TranslateFilesPanel extends TranslatePanel implements ActionListene
 
   protected String getInstanceName() {
     if (count++ > 0)
-      return new StringBuffer()
-        .append("Translate Files ").append(count).toString();
+      return "Translate Files " + count;
     else
       return "Translate Files";
   }
@@ -91,10 +90,9 @@ public class TranslateFilesPanel extends TranslatePanel implements ActionListene
       for (int i = 0; i < files.length; i++) {
         try {
           // Each canonical path goes on its own line of the source area.
-          src.ta.append(new StringBuffer()
-            .append(files[i].getCanonicalPath()).append("\n").toString());
-        } catch (java.io.IOException ie) {
-          OP.WrStr(new StringBuffer().append("** I/O Error: ").append(ie).toString());
+          src.ta.append(files[i].getCanonicalPath() + "\n");
+        } catch (IOException ie) {
+          OP.WrStr("** I/O Error: " + ie);
         }
       }
     }

@@ -31,8 +31,7 @@ public class TranslatePanel extends AbstractApplicationPanel {
 
   protected String getInstanceName() {
     if (count++ > 0)
-      return new StringBuffer()
-        .append("Translate ").append(count).toString();
+      return "Translate " + count;
     else
       return "Translate";
   }
@@ -68,15 +67,7 @@ public class TranslatePanel extends AbstractApplicationPanel {
       time = date.getTime() - time;
       // Prints milliseconds as seconds with three decimals, for example 12345 ms gives "12.345
       // sec.".
-      OP.WrStr(new StringBuffer()
-        .append(time/1000)
-        .append(".")
-        .append((time % 1000) / 100)
-        .append((time % 100) / 10)
-        .append(time % 10)
-        .append(" sec.\n")
-        .toString()
-      );
+      OP.WrStr(time/1000 + "." + (time % 1000) / 100 + (time % 100) / 10 + time % 10 + " sec.\n");
     }
     updateMenu();
   }

@@ -85,10 +85,7 @@ public class UsePanel extends AbstractApplicationPanel implements ActionListener
 
   protected String getInstanceName() {
     if (count++ != 0)
-      return new StringBuffer()
-        .append("Use ")
-        .append(count)
-        .toString();
+      return "Use " + count;
     else
       return "Use";
   }
@@ -150,18 +147,8 @@ public class UsePanel extends AbstractApplicationPanel implements ActionListener
     // Formats as minutes:seconds.millis, for example 83456 ms gives "1:23.456 min"; seconds are
     // not zero-padded.
     if (logOptions.get(7))
-      OP.WrStr(new StringBuffer()
-        .append("  ")
-        .append(t1 / 60000)
-        .append(":")
-        .append((t1 / 1000) % 60)
-        .append(".")
-        .append((t1 % 1000) / 100)
-        .append((t1 % 100) / 10)
-        .append(t1 % 10)
-        .append(" min\n")
-        .toString()
-      );
+      OP.WrStr("  " + t1 / 60000 + ":" + (t1 / 1000) % 60 + "." + (t1 % 1000) / 100
+        + (t1 % 100) / 10 + t1 % 10 + " min\n");
     updateMenu();
   }
 
@@ -171,10 +158,7 @@ public class UsePanel extends AbstractApplicationPanel implements ActionListener
   public Translator getTranslator() {
     if (translator == null) {
       translator =
-        new Translator(new StringBuffer()
-          .append("Translator of ")
-          .append(getInstanceName()).toString()
-        );
+        new Translator("Translator of " + getInstanceName());
       IdeTools.addUnloadListener(translator);
       indStreamTrg.install(translator);
     }

@@ -36,7 +36,7 @@ public class Debug extends UsePanel implements Runnable {
     /** Thread is running but suspended. */
     boolean susp=false;
     /** Current Thread. */
-    Thread par;
+    Thread translationThread;
 
     /** Enforce resizing of {@link #bst bst[]} (monitor status). */
     int maxbst=2;
@@ -157,7 +157,7 @@ public class Debug extends UsePanel implements Runnable {
         // Three states: suspended, so wake the thread; running, so only yield; idle, so start a
         // new translation thread.
         if (susp){
-            if(par!=null){
+            if(translationThread!=null){
                 susp=false;
                 // susp is cleared before notify so the woken thread does not see itself as still
                 // suspended.
@@ -165,12 +165,12 @@ public class Debug extends UsePanel implements Runnable {
                 Thread.yield();
             }
         }
-        else if (par!=null){
+        else if (translationThread!=null){
             Thread.yield();
         }
         else{
-            par=new Thread(this);
-            par.start();
+            translationThread=new Thread(this);
+            translationThread.start();
         }
     }
     
@@ -178,21 +178,21 @@ public class Debug extends UsePanel implements Runnable {
 	 *
 	 * Sets a new DebugNTProcedureMonitor by {@link Dp4.NTprocMonT#set NTprocMonT.set},
 	 * then {@link UsePanel#run()} of super class is fired.<br>
-	 * After that set {@link #par} to 'no thread'
+	 * After that set {@link #translationThread} to 'no thread'
 	 */
     public void run(){
         // A fresh monitor is attached for each run, bound to the current breakpoint frame.
-        DebugNTProcedureMonitor cnt=new DebugNTProcedureMonitor(this, breakpointFrame);
-        NTprocMonT.set(getTranslator(),cnt);
+        DebugNTProcedureMonitor monitor=new DebugNTProcedureMonitor(this, breakpointFrame);
+        NTprocMonT.set(getTranslator(),monitor);
         super.run();
-        // Clearing par makes the next Do start a new translation.
-        par=null;
+        // Clearing translationThread makes the next Do start a new translation.
+        translationThread=null;
     }
     
     public void reset(){
         // The thread group is listed only while a suspended thread exists.
-        if (susp && par!=null) Thread.currentThread().getThreadGroup().list();
-        susp=false;par=null;
+        if (susp && translationThread!=null) Thread.currentThread().getThreadGroup().list();
+        susp=false;translationThread=null;
         OP.WrStr(" ## RESET NOT implemented yet ##\n");
     }
 

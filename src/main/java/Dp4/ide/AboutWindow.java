@@ -172,7 +172,7 @@ final public class AboutWindow extends JPanel implements IdeTab {
      * The menu bar is read at construction, so MainData must already hold it when an AboutWindow
      * is created.
      */
-    private JMenuBar menubar = MainData.getIt().menubar;;
+    private JMenuBar menubar = MainData.getIt().menubar;
 
     /**
      * Repeated calls are ignored; the text display remembered by the last setBack gets its focus

@@ -55,7 +55,6 @@ public class DebugBPDefFrame extends JFrame
 	      setVisible(false);
         }
       else if (evt.getSource() == addButton){
-        dd=false;
         // An existing name is not listed twice; Add/Modify then only updates its stored state.
         dd = bplm.contains(tnt.getText());
         int i=0;

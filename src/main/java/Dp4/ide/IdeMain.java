@@ -732,7 +732,6 @@ public class IdeMain extends JSplitPane implements ChangeListener{
 	}
 
 	public boolean checkAllSaved(){
-		boolean result=true;
 		boolean stillUnsaved=false;
 		for(int i=0;i<tp.getTabCount();i++){
 			Component component=tp.getComponentAt(i);
@@ -742,9 +741,8 @@ public class IdeMain extends JSplitPane implements ChangeListener{
 		}
 		// The dialog appears only when at least one IdeTab reports changes; otherwise the result
 		// is true without asking. Tabs that are not IdeTabs are never counted.
-		result=!stillUnsaved||JOptionPane.showConfirmDialog(tp, "There are still unsaved text panes. \nExit anayway?",
+		return !stillUnsaved||JOptionPane.showConfirmDialog(tp, "There are still unsaved text panes. \nExit anayway?",
 				"Warning",JOptionPane.OK_CANCEL_OPTION,JOptionPane.WARNING_MESSAGE)==JOptionPane.OK_OPTION;
-		return result;
 	}
 
 	/**
@@ -752,10 +750,10 @@ public class IdeMain extends JSplitPane implements ChangeListener{
 	 * does nothing when there is none.
 	 */
 	private JMenu buildFontMenu(){
-		JMenu super_=new JMenu("Font");
+		JMenu fontMenu=new JMenu("Font");
 		JMenu sub=new JMenu("Name");
 		JMenuItem item;
-		super_.add(sub);
+		fontMenu.add(sub);
 		for (int i = 0; i < FONT_NAMES.length; i++) {
 			final int fi=i;
 			item=new JMenuItem(FONT_NAMES[i]);
@@ -767,7 +765,7 @@ public class IdeMain extends JSplitPane implements ChangeListener{
 			sub.add(item);
 		}
 		sub=new JMenu("Style");
-		super_.add(sub);
+		fontMenu.add(sub);
 		for(int i=0;i<FONT_STYLES.length;i++){
 			final int fi=i;
 			item=new JMenuItem(FONT_STYLES[i]);
@@ -779,7 +777,7 @@ public class IdeMain extends JSplitPane implements ChangeListener{
 			sub.add(item);
 		}
 		sub=new JMenu("Size");
-		super_.add(sub);
+		fontMenu.add(sub);
 		for(int i=0;i<FONT_SIZES.length;i++){
 			final int fi=i;
 			item=new JMenuItem(FONT_SIZES[i]);
@@ -790,7 +788,7 @@ public class IdeMain extends JSplitPane implements ChangeListener{
 							});
 			sub.add(item);
 		}
-		return super_;
+		return fontMenu;
 	}
 
 	private void setFontName(String name){

@@ -63,7 +63,7 @@ public class OPTextArea extends OP {
         // y 90.
         if ((lineCount - linePosition) > 4 ) {
         Component parent = textArea.getParent();
-        if(parent instanceof javax.swing.JViewport) {
+        if(parent instanceof JViewport) {
             JViewport viewport = (JViewport)parent;
             FontMetrics metrics = textArea.getFontMetrics(textArea.getFont());
             int h = metrics.getHeight();

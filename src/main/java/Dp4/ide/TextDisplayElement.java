@@ -409,7 +409,7 @@ public class TextDisplayElement extends JPanel implements DocumentListener, Focu
     }
     
     public void setInactive() {
-        setBackground(java.awt.Color.lightGray);
+        setBackground(Color.lightGray);
         setBorder(passiveBorder);
     }
 

@@ -721,7 +721,6 @@ public class IdeMain extends JSplitPane implements ChangeListener{
 						AbstractApplicationPanel panel = (AbstractApplicationPanel)tp.getComponentAt(j);
 						f.println(panel.getClass().getName()+";"+panel.getFontDesc()+";");
 					}
-					f.close();
 				}
 			}
 			catch(Exception ex){

@@ -336,7 +336,6 @@ public class TextDisplayElement extends JPanel implements DocumentListener, Focu
 	      }
 	      ta.append( String.copyValueOf(c,0,j));
 	    } while (no!=-1);
-	    f.close();
 	    ta.select(0,0);
 	    ta.setCaretPosition(0);
 	    ta.requestFocus();
